@@ -17,7 +17,7 @@ import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 public final class FlashlightClientEvents {
     private FlashlightClientEvents() {}
 
-    @EventBusSubscriber(modid = FlashlightMod.MOD_ID, value = Dist.CLIENT)
+    @EventBusSubscriber(modid = FlashlightMod.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
     public static final class ModBus {
         private ModBus() {}
 

@@ -1,0 +1,8 @@
+// Stand-in for Blaze3D's MeshData: the finished vertices of one draw, in world-to-camera space.
+package com.mojang.blaze3d.vertex;
+
+import java.util.List;
+
+public record MeshData(VertexFormat.Mode mode, VertexFormat format, List<Vertex> vertices) {
+    public record Vertex(float x, float y, float z, float r, float g, float b, float a) {}
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft's ServerPlayer: a player on the server, closing a menu that is no longer valid each tick.
+package net.minecraft.server.level;
+
+import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.player.Player;
+
+public class ServerPlayer extends Player {
+    public final MinecraftServer server;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid) {
+        super(level);
+        this.server = server;
+        setUUID(uuid);
+    }
+
+    public ServerLevel serverLevel() { return (ServerLevel) level(); }
+
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null) {
+            if (containerMenu.stillValid(this)) containerMenu.broadcastChanges();
+            else closeContainer();
+        }
+    }
+}

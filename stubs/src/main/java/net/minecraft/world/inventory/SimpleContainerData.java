@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's SimpleContainerData: menu data values held in a plain array.
+package net.minecraft.world.inventory;
+
+public class SimpleContainerData implements ContainerData {
+    private final int[] values;
+
+    public SimpleContainerData(int size) {
+        values = new int[size];
+    }
+
+    @Override public int get(int index) { return values[index]; }
+    @Override public void set(int index, int value) { values[index] = value; }
+    @Override public int getCount() { return values.length; }
+}

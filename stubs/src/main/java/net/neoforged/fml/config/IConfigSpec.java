@@ -1,0 +1,10 @@
+// Stand-in for FML's IConfigSpec: a spec the loader loads and unloads.
+package net.neoforged.fml.config;
+
+public interface IConfigSpec {
+    boolean isLoaded();
+
+    void load();
+
+    void unload();
+}

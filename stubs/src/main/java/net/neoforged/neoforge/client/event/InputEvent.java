@@ -1,0 +1,16 @@
+// Stand-in for NeoForge's InputEvent: raw input posted on the game bus.
+package net.neoforged.neoforge.client.event;
+
+import net.neoforged.bus.api.Event;
+
+public abstract class InputEvent extends Event {
+    public static class Key extends InputEvent {
+        private final int key;
+
+        public Key(int key, int scanCode, int action, int modifiers) {
+            this.key = key;
+        }
+
+        public int getKey() { return key; }
+    }
+}
