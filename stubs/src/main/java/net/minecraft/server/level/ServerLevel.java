@@ -90,7 +90,7 @@ public class ServerLevel extends Level {
         BlockState old = getBlockState(pos);
         if (old == state) return false;
         pos = pos.immutable();
-        if (state.isAir()) blocks.remove(pos);
+        if (state.is(Blocks.AIR)) blocks.remove(pos);
         else blocks.put(pos, state);
         old.onRemove(this, pos, state, false);
         if (state.getBlock() instanceof EntityBlock entityBlock) {
