@@ -22,6 +22,7 @@ import net.neoforged.fml.ModLoader;
 
 /** The host's part for tests: the mod loaded once per JVM as the game loads it, then a server with one player and the client on him. */
 final class TestGame {
+    private static TestGame current;
     final MinecraftServer server;
     final ServerLevel level;
     final ServerPlayer player;
@@ -34,10 +35,11 @@ final class TestGame {
         client.joinServer(server, player);
     }
 
-    /** A fresh server; the mod is loaded on the first call, with these other mods present. */
+    /** A fresh server in place of the last one; the mod is loaded on the first call, with these other mods present. */
     static TestGame start(String... presentMods) {
         if (ModList.get() == null) ModLoader.load(FlashlightMod.class, presentMods);
-        return new TestGame();
+        if (current != null) current.server.stopServer();
+        return current = new TestGame();
     }
 
     void tick(int ticks) {
