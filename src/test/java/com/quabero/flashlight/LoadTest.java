@@ -1,6 +1,7 @@
 package com.quabero.flashlight;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -14,6 +15,13 @@ import com.quabero.flashlight.registry.ModBlocks;
 import com.quabero.flashlight.registry.ModItems;
 import com.quabero.flashlight.registry.ModMenus;
 
+import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
+import com.mojang.blaze3d.platform.InputConstants;
+
+import dev.lambdaurora.lambdynlights.api.item.ItemLightSources;
+
+import foundry.veil.api.client.render.VeilRenderSystem;
+
 import java.util.List;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -23,6 +31,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.fml.ModLoader;
@@ -33,7 +42,9 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The mod as the loader joins it: registries, capabilities, payload, key and screen. */
+import snownee.jade.impl.WailaClientRegistration;
+
+/** The mod as the loader joins it: registries, capabilities, payload, key and screen; the optional links idle without their mods. */
 class LoadTest {
     @BeforeAll
     static void load() {
@@ -82,5 +93,27 @@ class LoadTest {
         // These two come from the ModBus subscriber, which must sit on the mod bus.
         assertTrue(RegisterKeyMappingsEvent.mappings().contains(FlashlightKeyMappings.TOGGLE_CURIOS_FLASHLIGHT));
         assertTrue(MenuScreens.has(ModMenus.FLASHLIGHT_CHARGER.get()));
+    }
+
+    @Test
+    void optionalLinksStayIdleWithoutTheirMods() {
+        TestGame game = TestGame.start();
+        assertEquals(0, ItemLightSources.getRegisteredCount());
+        assertTrue(WailaClientRegistration.INSTANCE.getBlockProviders(ModBlocks.FLASHLIGHT_CHARGER.get()).isEmpty());
+
+        // The toggle payload arrives but is dropped, and a maid is just another entity.
+        game.client.pressKey(InputConstants.KEY_V);
+        EntityMaid maid = new EntityMaid(game.level);
+        maid.moveTo(0.5, 64, 0.5, -90.0F, 0.0F);
+        game.level.addFreshEntity(maid);
+        ItemStack flashlight = TestGame.flashlight(ModItems.FLASHLIGHT.get(), 1000, true);
+        maid.setItemInHand(InteractionHand.MAIN_HAND, flashlight);
+        game.tick(20);
+        assertEquals(1000, FlashlightEnergyStorage.getStored(flashlight));
+        assertFalse(game.level.getBlockState(new BlockPos(5, 65, 0)).is(ModBlocks.FLASHLIGHT_BEAM.get()));
+
+        game.player.setItemInHand(InteractionHand.MAIN_HAND, flashlight);
+        game.client.frame(0.0F);
+        assertTrue(VeilRenderSystem.renderer().getLightRenderer().getLights().isEmpty());
     }
 }
