@@ -23,6 +23,7 @@ import java.util.stream.StreamSupport;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -93,9 +94,18 @@ class ChargerTest {
         assertTrue(ItemStack.matches(charger(game).getStoredStack(), loaded.getStoredStack()));
         assertEquals(199_300, loaded.getStoredEnergy());
 
-        game.level.setBlock(CHARGER, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
-        assertTrue(StreamSupport.stream(game.level.getAllEntities().spliterator(), false)
-                .anyMatch(e -> e instanceof ItemEntity item && item.getItem().is(ModItems.BATTERY.get())));
+        // Mined by hand it drops only what it held; with a pickaxe it drops itself as well.
+        game.client.gameMode.destroyBlock(game.player, CHARGER);
+        assertEquals(List.of("battery"), drops(game));
+        game = placeCharger();
+        game.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
+        game.client.gameMode.destroyBlock(game.player, CHARGER);
+        assertEquals(List.of("flashlight_charger"), drops(game));
+    }
+
+    private static List<String> drops(TestGame game) {
+        return StreamSupport.stream(game.level.getAllEntities().spliterator(), false).filter(e -> e instanceof ItemEntity)
+                .map(e -> BuiltInRegistries.ITEM.getKey(((ItemEntity) e).getItem().getItem()).getPath()).sorted().toList();
     }
 
     @Test

@@ -2,6 +2,7 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -9,6 +10,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public class MultiPlayerGameMode {
@@ -23,6 +28,19 @@ public class MultiPlayerGameMode {
     public InteractionResult useItemOn(Player player, InteractionHand hand, BlockHitResult hit) {
         useItemOn(Minecraft.getInstance().syncLevel(), player, hand, hit);
         return useItemOn(player.level(), player, hand, hit);
+    }
+
+    /** Mining, on the server: the block goes, and its loot drops only if it needs no tool or the held one suits it. */
+    public boolean destroyBlock(Player player, BlockPos pos) {
+        Level level = player.level();
+        BlockState state = level.getBlockState(pos);
+        BlockEntity blockEntity = level.getBlockEntity(pos);
+        ItemStack tool = player.getMainHandItem();
+        if (!level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL)) return false;
+        if (!state.requiresCorrectToolForDrops() || tool.getItem().isCorrectToolForDrops(tool, state)) {
+            Block.dropResources(state, level, pos, blockEntity, player, tool);
+        }
+        return true;
     }
 
     /** The block answers first, except for a sneaking player holding something; then the held stack. */

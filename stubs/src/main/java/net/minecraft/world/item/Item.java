@@ -50,6 +50,11 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    /** Whether mining the block with this stack yields its drops. */
+    public boolean isCorrectToolForDrops(ItemStack stack, net.minecraft.world.level.block.state.BlockState state) {
+        return false;
+    }
+
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
     }
 

@@ -6,16 +6,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.lang.ref.WeakReference;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +25,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -54,7 +51,7 @@ public final class CuriosApi {
 
     /** True when the item is in the slot's item tag (data/curios/tags/item/<slot>.json). */
     public static boolean isStackValid(SlotContext context, ItemStack stack) {
-        return SLOT_ITEMS.computeIfAbsent(context.identifier(), slot -> readItemTag("curios", slot))
+        return SLOT_ITEMS.computeIfAbsent(context.identifier(), slot -> TagLoader.read("item", ResourceLocation.fromNamespaceAndPath("curios", slot)))
                 .contains(BuiltInRegistries.ITEM.getKey(stack.getItem()));
     }
 
@@ -63,7 +60,7 @@ public final class CuriosApi {
         if (playerSlots != null) return playerSlots;
         Set<String> slots = new TreeSet<>();
         for (Resource resource : ResourceManager.classpath("data").listResources("curios/entities", id -> id.getPath().endsWith(".json")).values()) {
-            JsonObject json = read(resource::open);
+            JsonObject json = read(resource);
             boolean players = false;
             for (JsonElement entity : json.getAsJsonArray("entities")) players |= ResourceLocation.parse(entity.getAsString()).equals(PLAYER);
             if (players) json.getAsJsonArray("slots").forEach(slot -> slots.add(slot.getAsString()));
@@ -71,32 +68,8 @@ public final class CuriosApi {
         return playerSlots = slots;
     }
 
-    /** Item ids of a tag, merged over every classpath copy of its file; "#tag" entries are followed. */
-    private static Set<ResourceLocation> readItemTag(String namespace, String path) {
-        Set<ResourceLocation> items = new HashSet<>();
-        try {
-            for (URL url : Collections.list(CuriosApi.class.getClassLoader().getResources("data/" + namespace + "/tags/item/" + path + ".json"))) {
-                for (JsonElement value : read(url::openStream).getAsJsonArray("values")) {
-                    String id = value.getAsString();
-                    if (!id.startsWith("#")) items.add(ResourceLocation.parse(id));
-                    else {
-                        ResourceLocation tag = ResourceLocation.parse(id.substring(1));
-                        items.addAll(readItemTag(tag.getNamespace(), tag.getPath()));
-                    }
-                }
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return items;
-    }
-
-    private interface Source {
-        InputStream open() throws IOException;
-    }
-
-    private static JsonObject read(Source source) {
-        try (InputStreamReader reader = new InputStreamReader(source.open(), StandardCharsets.UTF_8)) {
+    private static JsonObject read(Resource resource) {
+        try (InputStreamReader reader = new InputStreamReader(resource.open(), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
