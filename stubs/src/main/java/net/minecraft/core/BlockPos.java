@@ -33,11 +33,6 @@ public class BlockPos {
     public BlockPos below() { return relative(Direction.DOWN); }
     public BlockPos immutable() { return this; }
 
-    public double distToCenterSqr(double px, double py, double pz) {
-        double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
     /** 26 bits of x, 26 bits of z and 12 bits of y. */
     public long asLong() {
         return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | ((long) y & 0xFFFL);

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values;
@@ -21,7 +20,6 @@ public class CompoundTag implements Tag {
 
     public Map<String, Object> toMap() { return values; }
 
-    public Set<String> getAllKeys() { return values.keySet(); }
     public boolean contains(String key) { return values.containsKey(key); }
     public boolean isEmpty() { return values.isEmpty(); }
 
@@ -31,7 +29,6 @@ public class CompoundTag implements Tag {
     public void putInt(String key, int value) { values.put(key, value); }
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
 
-    public void putString(String key, String value) { values.put(key, value); }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
 
     public CompoundTag getCompound(String key) { return get(key) instanceof CompoundTag c ? c : new CompoundTag(); }

@@ -26,7 +26,6 @@ public class MinecraftServer {
     private final List<ServerPlayer> players = new ArrayList<>();
     private final RecipeManager recipeManager = new RecipeManager();
     private Consumer<Packet<?>> client = packet -> {};
-    private int tickCount;
 
     /** Starting the server loads every SERVER config and the data pack's recipes. */
     public MinecraftServer() {
@@ -38,11 +37,8 @@ public class MinecraftServer {
 
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-    public List<ServerPlayer> getPlayers() { return players; }
     public RecipeManager getRecipeManager() { return recipeManager; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
-    public int getTickCount() { return tickCount; }
 
     /** The integrated client that receives what the server sends. */
     public void setClient(Consumer<Packet<?>> client) { this.client = client; }
@@ -81,7 +77,6 @@ public class MinecraftServer {
     }
 
     public void tickServer() {
-        tickCount++;
         for (ServerLevel level : levels.values()) level.tick();
     }
 

@@ -34,9 +34,6 @@ public abstract class Entity {
     public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(position); }
 
-    public float getXRot() { return xRot; }
-    public float getYRot() { return yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {

@@ -28,7 +28,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public MenuType<?> getType() { return menuType; }
-    public Slot getSlot(int index) { return slots.get(index); }
 
     protected Slot addSlot(Slot slot) {
         slot.index = slots.size();

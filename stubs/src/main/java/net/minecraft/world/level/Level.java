@@ -63,7 +63,6 @@ public abstract class Level implements BlockGetter {
         return pos.getY() >= MIN_BUILD_HEIGHT && pos.getY() < MAX_BUILD_HEIGHT;
     }
 
-    public RandomSource getRandom() { return random; }
 
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 

@@ -5,5 +5,5 @@ public record ModConfig(Type type, IConfigSpec spec, String modId) {
     public Type getType() { return type; }
     public IConfigSpec getSpec() { return spec; }
 
-    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+    public enum Type { CLIENT, SERVER }
 }

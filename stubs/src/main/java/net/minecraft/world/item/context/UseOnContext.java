@@ -28,5 +28,4 @@ public class UseOnContext {
     public ItemStack getItemInHand() { return player.getItemInHand(hand); }
     public BlockPos getClickedPos() { return hitResult.getBlockPos(); }
     public Direction getClickedFace() { return hitResult.getDirection(); }
-    public BlockHitResult getHitResult() { return hitResult; }
 }

@@ -13,7 +13,6 @@ public class StateDefinition<O, S> {
 
     public S any() { return states.values().iterator().next(); }
 
-    public List<S> getPossibleStates() { return List.copyOf(states.values()); }
 
     S getState(Map<Property<?>, Comparable<?>> values) { return states.get(values); }
 

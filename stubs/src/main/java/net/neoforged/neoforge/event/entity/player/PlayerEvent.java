@@ -46,6 +46,5 @@ public abstract class PlayerEvent extends Event {
         }
 
         public Player getOriginal() { return original; }
-        public boolean isWasDeath() { return wasDeath; }
     }
 }

@@ -42,7 +42,4 @@ public class AreaLightData extends LightData {
 
     public Vector3d getPosition() { return position; }
     public Quaternionf getOrientation() { return orientation; }
-    public Vector2fc getSize() { return size; }
-    public float getDistance() { return distance; }
-    public float getAngle() { return angle; }
 }
