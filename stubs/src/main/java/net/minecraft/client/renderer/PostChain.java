@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PostChain: reads a post-effect JSON and its pass programs, and records uniforms, resizes and runs.
+// Stand-in for Minecraft's PostChain: reads a post-effect JSON and its pass programs, and records its uniforms and size.
 package net.minecraft.client.renderer;
 
 import com.google.gson.JsonElement;
@@ -24,9 +24,6 @@ public class PostChain implements AutoCloseable {
     private final List<String> passes = new ArrayList<>();
     private final Map<String, Float> uniforms = new LinkedHashMap<>();
     private int width;
-    private int height;
-    private int resizes;
-    private int processed;
     private boolean closed;
 
     /** Each pass names a program, loaded from shaders/program/<name>.json; a missing one fails the chain. Vanilla's programs (blit...) are not in the stand-in, so only other namespaces are checked. */
@@ -49,13 +46,11 @@ public class PostChain implements AutoCloseable {
 
     public void resize(int width, int height) {
         this.width = width;
-        this.height = height;
-        resizes++;
     }
 
     public void setUniform(String name, float value) { uniforms.put(name, value); }
 
-    public void process(float partialTick) { processed++; }
+    public void process(float partialTick) {}
 
     @Override
     public void close() { closed = true; }
@@ -63,8 +58,5 @@ public class PostChain implements AutoCloseable {
     public List<String> passes() { return passes; }
     public Map<String, Float> uniforms() { return uniforms; }
     public int width() { return width; }
-    public int height() { return height; }
-    public int resizes() { return resizes; }
-    public int processed() { return processed; }
     public boolean isClosed() { return closed; }
 }

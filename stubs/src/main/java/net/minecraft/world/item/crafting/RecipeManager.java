@@ -49,10 +49,6 @@ public class RecipeManager {
         });
     }
 
-    public Optional<Recipe<?>> byKey(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id));
-    }
-
     /** The first crafting recipe that fits the grid and matches it. */
     public Optional<CraftingRecipe> getRecipeFor(CraftingInput input, Level level) {
         for (Recipe<?> recipe : byId.values()) {
