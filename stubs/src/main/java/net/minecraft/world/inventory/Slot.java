@@ -25,7 +25,6 @@ public class Slot {
     public int getMaxStackSize() { return 99; }
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
     public void setChanged() { container.setChanged(); }
-    public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
 
     public void set(ItemStack stack) {
         container.setItem(slot, stack);

@@ -22,7 +22,6 @@ public class SlotItemHandler extends Slot {
     @Override public ItemStack getItem() { return itemHandler.getStackInSlot(slot); }
     @Override public boolean mayPlace(ItemStack stack) { return !stack.isEmpty() && itemHandler.isItemValid(slot, stack); }
     @Override public int getMaxStackSize() { return itemHandler.getSlotLimit(slot); }
-    @Override public ItemStack remove(int amount) { return itemHandler.extractItem(slot, amount, false); }
 
     @Override
     public void set(ItemStack stack) {
