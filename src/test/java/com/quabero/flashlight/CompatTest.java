@@ -43,8 +43,8 @@ class CompatTest {
     void aWornFlashlightLightsDrainsAndTogglesWithTheKey() {
         TestGame game = start();
         ItemStack worn = TestGame.flashlight(ModItems.FLASHLIGHT.get(), 1000, true);
-        assertTrue(belt(game).insertItem(0, worn, false).isEmpty());
         assertFalse(belt(game).insertItem(0, TestGame.battery(5), true).isEmpty());
+        assertTrue(belt(game).insertItem(0, worn, false).isEmpty());
         game.tick(20);
         assertTrue(lit(game, 5, 0));
         assertEquals(833, FlashlightEnergyStorage.getStored(belt(game).getStackInSlot(0)));

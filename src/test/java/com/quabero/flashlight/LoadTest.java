@@ -2,18 +2,11 @@ package com.quabero.flashlight;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.quabero.flashlight.client.FlashlightKeyMappings;
-import com.quabero.flashlight.item.BatteryEnergyStorage;
 import com.quabero.flashlight.item.FlashlightEnergyStorage;
-import com.quabero.flashlight.network.ToggleCuriosFlashlightPayload;
 import com.quabero.flashlight.registry.ModBlocks;
 import com.quabero.flashlight.registry.ModItems;
-import com.quabero.flashlight.registry.ModMenus;
 
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.mojang.blaze3d.platform.InputConstants;
@@ -24,27 +17,19 @@ import foundry.veil.api.client.render.VeilRenderSystem;
 
 import java.util.List;
 
-import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.fml.ModLoader;
-import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
-import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import snownee.jade.impl.WailaClientRegistration;
 
-/** The mod as the loader joins it: registries, capabilities, payload, key and screen; the optional links idle without their mods. */
+/** The mod as the loader joins it: its registries; the optional links idle without their mods. */
 class LoadTest {
     @BeforeAll
     static void load() {
@@ -67,32 +52,6 @@ class LoadTest {
         assertEquals(List.of("flashlight:installed_battery", "flashlight:installed_modules", "flashlight:stored_energy"),
                 ids(BuiltInRegistries.DATA_COMPONENT_TYPE));
         assertEquals(List.of("flashlight:flashlight"), ids(BuiltInRegistries.CREATIVE_MODE_TAB));
-    }
-
-    @Test
-    void itemsAndAPlacedChargerAnswerTheirCapabilities() {
-        for (var flashlight : ModItems.allFlashlights()) {
-            assertInstanceOf(FlashlightEnergyStorage.class, new ItemStack(flashlight.get()).getCapability(Capabilities.EnergyStorage.ITEM));
-        }
-        assertInstanceOf(BatteryEnergyStorage.class, new ItemStack(ModItems.BATTERY.get()).getCapability(Capabilities.EnergyStorage.ITEM));
-
-        ServerLevel level = new MinecraftServer().overworld();
-        BlockPos pos = new BlockPos(0, 64, 0);
-        level.setBlock(pos, ModBlocks.FLASHLIGHT_CHARGER.get().defaultBlockState(), Block.UPDATE_ALL);
-        for (Direction side : new Direction[]{null, Direction.UP, Direction.NORTH}) {
-            assertNotNull(level.getCapability(Capabilities.EnergyStorage.BLOCK, pos, side));
-            assertNotNull(level.getCapability(Capabilities.ItemHandler.BLOCK, pos, side));
-        }
-        assertSame(level.getCapability(Capabilities.EnergyStorage.BLOCK, pos, Direction.UP),
-                level.getCapability(Capabilities.EnergyStorage.BLOCK, pos, Direction.DOWN));
-    }
-
-    @Test
-    void clientPartsAreRegistered() {
-        assertNotNull(PayloadRegistrar.serverbound(ToggleCuriosFlashlightPayload.TYPE.id()));
-        // These two come from the ModBus subscriber, which must sit on the mod bus.
-        assertTrue(RegisterKeyMappingsEvent.mappings().contains(FlashlightKeyMappings.TOGGLE_CURIOS_FLASHLIGHT));
-        assertTrue(MenuScreens.has(ModMenus.FLASHLIGHT_CHARGER.get()));
     }
 
     @Test

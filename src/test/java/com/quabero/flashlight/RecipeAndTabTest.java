@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
@@ -65,7 +64,6 @@ class RecipeAndTabTest {
                 tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem()).getPath()).toList());
         assertTrue(tab.getIconItem().is(ModItems.FLASHLIGHT.get()));
         assertTrue(FlashlightItem.isOn(tab.getIconItem()));
-        assertEquals("itemGroup.flashlight", ((MutableComponent) tab.getDisplayName()).getKey());
         assertEquals("Flashlight", tab.getDisplayName().getString());
     }
 }

@@ -7,7 +7,6 @@ import java.util.function.Function;
 
 public interface Codec<A> {
     Codec<Integer> INT = of(v -> v, o -> ((Number) o).intValue());
-    Codec<Boolean> BOOL = of(v -> v, o -> (Boolean) o);
     Codec<String> STRING = of(v -> v, o -> (String) o);
 
     Object encode(A value);

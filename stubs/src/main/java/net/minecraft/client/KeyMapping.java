@@ -4,16 +4,12 @@ package net.minecraft.client;
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
     final int keyCode;
     int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
         this.keyCode = keyCode;
     }
-
-    public String getName() { return name; }
 
     public boolean consumeClick() {
         if (clickCount == 0) return false;

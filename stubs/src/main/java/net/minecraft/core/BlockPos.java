@@ -30,7 +30,6 @@ public class BlockPos {
     public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos relative(Direction d) { return offset(d.getStepX(), d.getStepY(), d.getStepZ()); }
     public BlockPos above() { return relative(Direction.UP); }
-    public BlockPos below() { return relative(Direction.DOWN); }
     public BlockPos immutable() { return this; }
 
     /** 26 bits of x, 26 bits of z and 12 bits of y. */

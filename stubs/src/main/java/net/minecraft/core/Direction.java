@@ -43,10 +43,6 @@ public enum Direction {
     }
 
     public enum Axis {
-        X, Y, Z;
-
-        public double choose(double x, double y, double z) {
-            return this == X ? x : this == Y ? y : z;
-        }
+        X, Y, Z
     }
 }

@@ -21,15 +21,12 @@ public class CompoundTag implements Tag {
     public Map<String, Object> toMap() { return values; }
 
     public boolean contains(String key) { return values.containsKey(key); }
-    public boolean isEmpty() { return values.isEmpty(); }
 
     public void put(String key, Tag tag) { values.put(key, toPlain(tag)); }
     public Tag get(String key) { return fromPlain(values.get(key)); }
 
     public void putInt(String key, int value) { values.put(key, value); }
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
-
-    public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
 
     public CompoundTag getCompound(String key) { return get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag getList(String key) { return get(key) instanceof ListTag l ? l : new ListTag(); }
@@ -56,7 +53,4 @@ public class CompoundTag implements Tag {
         }
         return (Tag) value;
     }
-
-    @Override
-    public String toString() { return values.toString(); }
 }

@@ -25,7 +25,6 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     public static int readVarInt(ByteBuf buf) {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
-            if (shift >= 35) throw new IllegalStateException("VarInt too big");
             byte b = buf.readByte();
             value |= (b & 127) << shift;
             if ((b & 128) == 0) return value;

@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -38,14 +37,13 @@ public class MinecraftServer {
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public RecipeManager getRecipeManager() { return recipeManager; }
-    public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
 
     /** The integrated client that receives what the server sends. */
     public void setClient(Consumer<Packet<?>> client) { this.client = client; }
     public void sendToClient(Packet<?> packet) { client.accept(packet); }
 
     public ServerPlayer placeNewPlayer(ServerLevel level, double x, double y, double z) {
-        ServerPlayer player = new ServerPlayer(this, level, UUID.randomUUID());
+        ServerPlayer player = new ServerPlayer(level, UUID.randomUUID());
         player.setPos(x, y, z);
         level.addFreshEntity(player);
         players.add(player);
@@ -59,18 +57,17 @@ public class MinecraftServer {
     }
 
     public void changeDimension(ServerPlayer player, ResourceKey<Level> to) {
-        ResourceKey<Level> from = player.level().dimension();
         player.serverLevel().removeEntity(player);
         getLevel(to).addFreshEntity(player);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, to));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
     /** The game replaces the player entity on respawn; the new one keeps the UUID. */
     public ServerPlayer respawn(ServerPlayer old) {
-        ServerPlayer fresh = new ServerPlayer(this, overworld(), old.getUUID());
+        ServerPlayer fresh = new ServerPlayer(overworld(), old.getUUID());
         fresh.setPos(old.getX(), old.getY(), old.getZ());
         old.serverLevel().removeEntity(old);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old));
         overworld().addFreshEntity(fresh);
         players.set(players.indexOf(old), fresh);
         return fresh;
@@ -81,7 +78,7 @@ public class MinecraftServer {
     }
 
     public void stopServer() {
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
         ModList.get().unloadConfigs(ModConfig.Type.SERVER);
     }
 }

@@ -41,7 +41,7 @@ public final class ModLoader {
         ids.addAll(List.of(modId, "minecraft", "neoforge"));
         ModList modList = new ModList(ids);
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        ModContainer container = new ModContainer(modId);
+        ModContainer container = new ModContainer();
         modList.getContainers().add(container);
         try {
             modClass.getConstructor(IEventBus.class, ModContainer.class).newInstance(modBus, container);

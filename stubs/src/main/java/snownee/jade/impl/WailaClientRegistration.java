@@ -44,12 +44,11 @@ public final class WailaClientRegistration implements IWailaClientRegistration {
         List<Component> lines = new ArrayList<>();
         BlockState state = level.getBlockState(pos);
         if (state.isAir()) return lines;
-        Accessor accessor = new Accessor(state.getBlock(), state, level.getBlockEntity(pos), pos, level);
+        Accessor accessor = new Accessor(level.getBlockEntity(pos));
         for (IBlockComponentProvider provider : getBlockProviders(state.getBlock())) provider.appendTooltip(lines::add, accessor, CONFIG);
         return lines;
     }
 
-    private record Accessor(Block getBlock, BlockState getBlockState, BlockEntity getBlockEntity, BlockPos getPosition, Level getLevel)
-            implements BlockAccessor {
+    private record Accessor(BlockEntity getBlockEntity) implements BlockAccessor {
     }
 }

@@ -77,7 +77,6 @@ public class FlashlightChargerBlockEntity extends BlockEntity implements MenuPro
         int offer = Math.min(buffer.getEnergyStored(), FlashlightConfig.sget(FlashlightConfig.COMMON.chargerTransferRate));
         if (stack.isEmpty() || offer <= 0) return;
         IEnergyStorage target = stack.getCapability(Capabilities.EnergyStorage.ITEM);
-        if (target == null) return;
         // Only what the item accepted leaves the buffer.
         int accepted = target.receiveEnergy(offer, false);
         if (accepted > 0) buffer.consume(accepted);
@@ -102,7 +101,7 @@ public class FlashlightChargerBlockEntity extends BlockEntity implements MenuPro
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         items.deserializeNBT(registries, tag.getCompound("Inventory"));
-        if (tag.contains("Energy")) buffer.deserializeNBT(registries, tag.get("Energy"));
+        buffer.deserializeNBT(registries, tag.get("Energy"));
     }
 
     @Override

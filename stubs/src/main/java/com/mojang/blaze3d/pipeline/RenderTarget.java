@@ -1,17 +1,14 @@
-// Stand-in for Blaze3D's RenderTarget: the window's frame buffer, only its size and how often it was bound for writing.
+// Stand-in for Blaze3D's RenderTarget: the window's frame buffer, only its size.
 package com.mojang.blaze3d.pipeline;
 
 public class RenderTarget {
     public int width;
     public int height;
-    private int writeBinds;
 
     public RenderTarget(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    public void bindWrite(boolean setViewport) { writeBinds++; }
-
-    public int writeBinds() { return writeBinds; }
+    public void bindWrite(boolean setViewport) {}
 }

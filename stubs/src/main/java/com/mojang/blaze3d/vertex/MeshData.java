@@ -3,6 +3,6 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.List;
 
-public record MeshData(VertexFormat.Mode mode, VertexFormat format, List<Vertex> vertices) {
-    public record Vertex(float x, float y, float z, float r, float g, float b, float a) {}
+public record MeshData(List<Vertex> vertices) {
+    public record Vertex(float x, float y, float z, float g) {}
 }

@@ -9,6 +9,6 @@ public class Tesselator {
     public static Tesselator getInstance() { return INSTANCE; }
 
     public BufferBuilder begin(VertexFormat.Mode mode, VertexFormat format) {
-        return new BufferBuilder(mode, format);
+        return new BufferBuilder();
     }
 }

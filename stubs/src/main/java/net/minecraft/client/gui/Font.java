@@ -3,19 +3,12 @@ package net.minecraft.client.gui;
 
 import java.awt.font.FontRenderContext;
 
-import net.minecraft.network.chat.Component;
-
 public class Font {
     static final java.awt.Font AWT = new java.awt.Font("DejaVu Sans", java.awt.Font.PLAIN, 8);
     // Same rendering hints as a plain Graphics2D on an image, so measured widths match painted text.
     private static final FontRenderContext CONTEXT = new FontRenderContext(null, false, false);
-    public final int lineHeight = 9;
 
     public int width(String text) {
         return (int) Math.ceil(AWT.getStringBounds(text, CONTEXT).getWidth());
-    }
-
-    public int width(Component text) {
-        return width(text.getString());
     }
 }

@@ -4,13 +4,8 @@ package net.minecraft.client.gui;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import net.minecraft.network.chat.Component;
 
@@ -57,12 +52,4 @@ public class GuiGraphics {
     public List<List<Component>> tooltips() { return tooltips; }
 
     public BufferedImage image() { return image; }
-
-    public void save(Path png) {
-        try {
-            ImageIO.write(image, "png", png.toFile());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
 }

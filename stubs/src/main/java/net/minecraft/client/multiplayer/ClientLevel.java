@@ -16,7 +16,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.neoforged.neoforge.common.world.AuxiliaryLightManager;
 
 public class ClientLevel extends Level {
     private final ServerLevel serverLevel;
@@ -35,10 +34,9 @@ public class ClientLevel extends Level {
     @Override public ResourceKey<Level> dimension() { return serverLevel.dimension(); }
     @Override public BlockState getBlockState(BlockPos pos) { return serverLevel.getBlockState(pos); }
     @Override public boolean isLoaded(BlockPos pos) { return serverLevel.isLoaded(pos); }
-    @Override public long getGameTime() { return serverLevel.getGameTime(); }
+    public long getGameTime() { return serverLevel.getGameTime(); }
     @Override public List<? extends Player> players() { return serverLevel.players(); }
     @Override public MinecraftServer getServer() { return null; }
-    @Override public AuxiliaryLightManager getAuxLightManager(BlockPos pos) { return null; }
 
     // The client only learns of world changes from the server, so its own writes go nowhere.
     @Override public boolean setBlock(BlockPos pos, BlockState state, int flags) { return false; }

@@ -39,7 +39,6 @@ public final class DataComponentType<T> {
         }
 
         public DataComponentType<T> build() {
-            if (streamCodec == null) throw new IllegalStateException("Missing stream codec for component");
             return new DataComponentType<>(codec, streamCodec);
         }
     }

@@ -29,7 +29,7 @@ public final class BuiltInRegistries {
     private BuiltInRegistries() {}
 
     private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
-        Registry<T> registry = new Registry<>(key);
+        Registry<T> registry = new Registry<>();
         BY_KEY.put(key, registry);
         return registry;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's MutableComponent: literal text or a translation key with arguments, and a colour.
 package net.minecraft.network.chat;
 
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,7 +13,6 @@ public class MutableComponent implements Component {
     private final String literal;
     private final String key;
     private final Object[] args;
-    private ChatFormatting style;
 
     MutableComponent(String literal, String key, Object[] args) {
         this.literal = literal;
@@ -23,11 +21,8 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting style) {
-        this.style = style;
         return this;
     }
-
-    public String getKey() { return key; }
 
     @Override
     public String getString() {
@@ -46,16 +41,4 @@ public class MutableComponent implements Component {
         }
         return m.appendTail(out).toString();
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof MutableComponent c && java.util.Objects.equals(literal, c.literal)
-                && java.util.Objects.equals(key, c.key) && Arrays.equals(args, c.args);
-    }
-
-    @Override
-    public int hashCode() { return java.util.Objects.hash(literal, key, Arrays.hashCode(args)); }
-
-    @Override
-    public String toString() { return getString(); }
 }

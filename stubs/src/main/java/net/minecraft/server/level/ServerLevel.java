@@ -52,13 +52,13 @@ public class ServerLevel extends Level {
     }
 
     /** A sound as the server would send it to nearby clients. */
-    public record PlayedSound(BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public record PlayedSound(SoundEvent sound, float pitch) {}
 
     private record ScheduledTick(BlockPos pos, Block block, long triggerTick) {}
 
     @Override public ResourceKey<Level> dimension() { return dimension; }
     @Override public MinecraftServer getServer() { return server; }
-    @Override public long getGameTime() { return gameTime; }
+    public long getGameTime() { return gameTime; }
     @Override public List<ServerPlayer> players() { return players; }
 
     public Iterable<Entity> getAllEntities() {
@@ -123,7 +123,7 @@ public class ServerLevel extends Level {
 
     @Override
     public void playSound(Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        playedSounds.add(new PlayedSound(pos, sound, source, volume, pitch));
+        playedSounds.add(new PlayedSound(sound, pitch));
     }
 
     @Override
@@ -151,7 +151,6 @@ public class ServerLevel extends Level {
         return chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new ChunkAccess(new ChunkPos(x, z)));
     }
 
-    @Override
     public AuxiliaryLightManager getAuxLightManager(BlockPos pos) {
         if (!isLoaded(pos)) return null;
         ChunkPos chunkPos = new ChunkPos(pos);

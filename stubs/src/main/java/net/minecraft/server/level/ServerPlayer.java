@@ -3,15 +3,11 @@ package net.minecraft.server.level;
 
 import java.util.UUID;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    public final MinecraftServer server;
-
-    public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid) {
+    public ServerPlayer(ServerLevel level, UUID uuid) {
         super(level);
-        this.server = server;
         setUUID(uuid);
     }
 

@@ -30,7 +30,6 @@ public abstract class AbstractContainerMenu {
     public MenuType<?> getType() { return menuType; }
 
     protected Slot addSlot(Slot slot) {
-        slot.index = slots.size();
         slots.add(slot);
         return slot;
     }
@@ -71,22 +70,9 @@ public abstract class AbstractContainerMenu {
                 && player.distanceToSqr(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5) <= 64.0, true);
     }
 
-    /** Tops up matching stacks in [start, end) first, then fills empty slots; true when anything moved. */
+    /** Fills empty slots in [start, end); true when anything moved. */
     protected boolean moveItemStackTo(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
-        if (stack.isStackable()) {
-            for (int n = 0; n < end - start && !stack.isEmpty(); n++) {
-                Slot slot = slots.get(reverse ? end - 1 - n : start + n);
-                ItemStack held = slot.getItem();
-                if (held.isEmpty() || !ItemStack.isSameItemSameComponents(held, stack) || !slot.mayPlace(stack)) continue;
-                int amount = Math.min(stack.getCount(), slot.getMaxStackSize(held) - held.getCount());
-                if (amount <= 0) continue;
-                held.grow(amount);
-                stack.shrink(amount);
-                slot.setChanged();
-                moved = true;
-            }
-        }
         for (int n = 0; n < end - start && !stack.isEmpty(); n++) {
             Slot slot = slots.get(reverse ? end - 1 - n : start + n);
             if (slot.hasItem() || !slot.mayPlace(stack)) continue;

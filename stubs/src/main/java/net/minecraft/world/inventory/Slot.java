@@ -9,8 +9,6 @@ public class Slot {
     protected final int slot;
     public final int x;
     public final int y;
-    /** Position in the menu's slot list, set by addSlot. */
-    public int index;
 
     public Slot(Container container, int slot, int x, int y) {
         this.container = container;

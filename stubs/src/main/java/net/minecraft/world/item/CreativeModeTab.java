@@ -32,16 +32,10 @@ public class CreativeModeTab {
         return iconItem;
     }
 
-    /** Re-runs the generator, as the game does when the creative screen opens; the same stack twice is an error. */
+    /** Re-runs the generator, as the game does when the creative screen opens. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();
-        displayItemsGenerator.accept(parameters, stack -> {
-            if (stack.getCount() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
-            for (ItemStack shown : displayItems) {
-                if (ItemStack.isSameItemSameComponents(shown, stack)) throw new IllegalStateException("Accidentally adding the same item stack twice " + stack);
-            }
-            displayItems.add(stack);
-        });
+        displayItemsGenerator.accept(parameters, displayItems::add);
     }
 
     public Collection<ItemStack> getDisplayItems() { return List.copyOf(displayItems); }

@@ -18,12 +18,10 @@ import net.minecraft.world.level.Level;
 public class Item implements ItemLike {
     private final int maxStackSize;
     private final int maxDamage;
-    private final boolean fireResistant;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.fireResistant = properties.fireResistant;
     }
 
     @Override
@@ -90,10 +88,8 @@ public class Item implements ItemLike {
     public static class Properties {
         private int maxStackSize = 64;
         private int maxDamage;
-        private boolean fireResistant;
 
         public Properties stacksTo(int size) {
-            if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
             this.maxStackSize = size;
             return this;
         }
@@ -105,7 +101,6 @@ public class Item implements ItemLike {
         }
 
         public Properties fireResistant() {
-            this.fireResistant = true;
             return this;
         }
     }

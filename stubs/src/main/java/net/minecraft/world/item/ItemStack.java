@@ -95,12 +95,10 @@ public final class ItemStack {
         Map<String, Object> map = (Map<String, Object>) encoded;
         if (map.isEmpty()) return EMPTY;
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse((String) map.get("id")));
-        if (item == null) throw new IllegalArgumentException("Unknown item " + map.get("id"));
         ItemStack stack = new ItemStack(item, ((Number) map.getOrDefault("count", 1)).intValue());
         Map<String, Object> saved = (Map<String, Object>) map.getOrDefault("components", Map.of());
         saved.forEach((id, value) -> {
             DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(id));
-            if (type == null || type.codec() == null) throw new IllegalArgumentException("Unknown component " + id);
             stack.components.put(type, type.codec().decode(value));
         });
         return stack;
@@ -147,8 +145,6 @@ public final class ItemStack {
         return value != null ? value : defaultValue;
     }
 
-    public boolean has(DataComponentType<?> type) { return components.containsKey(type); }
-
     @SuppressWarnings("unchecked")
     public <T> T set(DataComponentType<? super T> type, T value) {
         return (T) (value == null ? components.remove(type) : components.put(type, value));
@@ -160,7 +156,6 @@ public final class ItemStack {
     public boolean is(Item other) { return getItem() == other; }
 
     public int getMaxStackSize() { return getItem().getDefaultMaxStackSize(); }
-    public boolean isStackable() { return getMaxStackSize() > 1; }
     public int getMaxDamage() { return getItem().getMaxDamage(); }
     public boolean isDamageableItem() { return getMaxDamage() > 0; }
     public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
@@ -194,10 +189,6 @@ public final class ItemStack {
 
     public <T> T getCapability(ItemCapability<T, Void> capability) {
         return capability.getCapability(this, null);
-    }
-
-    public <T, C> T getCapability(ItemCapability<T, C> capability, C context) {
-        return capability.getCapability(this, context);
     }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {

@@ -11,13 +11,11 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class ClipContext {
     private final Vec3 from;
     private final Vec3 to;
-    private final Block block;
     private final CollisionContext collisionContext;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, Entity entity) {
         this.from = from;
         this.to = to;
-        this.block = block;
         this.collisionContext = entity == null ? CollisionContext.empty() : CollisionContext.of(entity);
     }
 
@@ -25,11 +23,11 @@ public class ClipContext {
     public Vec3 getTo() { return to; }
 
     public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
-        return block == Block.COLLIDER ? state.getCollisionShape(level, pos, collisionContext) : state.getShape(level, pos);
+        return state.getCollisionShape(level, pos, collisionContext);
     }
 
-    public enum Block { COLLIDER, OUTLINE }
+    public enum Block { COLLIDER }
 
-    /** Fluids are not modelled here, so every choice lets the ray through water. */
-    public enum Fluid { NONE, SOURCE_ONLY, ANY }
+    /** Fluids are not modelled here, so the ray passes through water. */
+    public enum Fluid { NONE }
 }

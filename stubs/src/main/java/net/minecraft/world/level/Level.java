@@ -17,7 +17,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.BlockCapability;
-import net.neoforged.neoforge.common.world.AuxiliaryLightManager;
 
 public abstract class Level implements BlockGetter {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
@@ -40,13 +39,9 @@ public abstract class Level implements BlockGetter {
 
     public abstract boolean isLoaded(BlockPos pos);
 
-    public abstract long getGameTime();
-
     public abstract List<? extends Player> players();
 
     public abstract MinecraftServer getServer();
-
-    public abstract AuxiliaryLightManager getAuxLightManager(BlockPos pos);
 
     public abstract void removeBlockEntity(BlockPos pos);
 

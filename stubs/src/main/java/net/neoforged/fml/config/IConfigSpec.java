@@ -2,8 +2,6 @@
 package net.neoforged.fml.config;
 
 public interface IConfigSpec {
-    boolean isLoaded();
-
     void load();
 
     void unload();

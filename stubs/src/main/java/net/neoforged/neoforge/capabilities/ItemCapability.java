@@ -9,21 +9,16 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public final class ItemCapability<T, C> {
-    private final ResourceLocation name;
     private final Map<Item, ICapabilityProvider<ItemStack, C, T>> providers = new HashMap<>();
 
-    private ItemCapability(ResourceLocation name) {
-        this.name = name;
-    }
+    private ItemCapability() {}
 
     public static <T> ItemCapability<T, Void> createVoid(ResourceLocation name, Class<T> typeClass) {
-        return new ItemCapability<>(name);
+        return new ItemCapability<>();
     }
 
-    public ResourceLocation name() { return name; }
-
     void register(Item item, ICapabilityProvider<ItemStack, C, T> provider) {
-        if (providers.putIfAbsent(item, provider) != null) throw new IllegalArgumentException("Duplicate provider of " + name + " for " + item);
+        providers.put(item, provider);
     }
 
     public T getCapability(ItemStack stack, C context) {

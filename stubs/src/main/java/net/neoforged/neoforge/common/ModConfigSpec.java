@@ -14,7 +14,7 @@ public class ModConfigSpec implements IConfigSpec {
         this.values = values;
     }
 
-    @Override public boolean isLoaded() { return loaded; }
+    public boolean isLoaded() { return loaded; }
 
     /** No config file here: every value starts from its default. */
     @Override
@@ -64,7 +64,6 @@ public class ModConfigSpec implements IConfigSpec {
             this.defaultValue = defaultValue;
         }
 
-        public String getPath() { return path; }
         public T getDefault() { return defaultValue; }
 
         public T get() {

@@ -48,7 +48,6 @@ public class EnergyStorage implements IEnergyStorage {
     }
 
     public void deserializeNBT(HolderLookup.Provider registries, Tag tag) {
-        if (!(tag instanceof IntTag intTag)) throw new IllegalArgumentException("Can not deserialize to an instance that isn't the default implementation");
-        this.energy = intTag.getAsInt();
+        this.energy = ((IntTag) tag).getAsInt();
     }
 }

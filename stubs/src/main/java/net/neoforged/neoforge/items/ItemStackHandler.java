@@ -48,27 +48,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         return reachedLimit ? stack.copyWithCount(stack.getCount() - limit) : ItemStack.EMPTY;
     }
 
-    @Override
-    public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        if (amount == 0) return ItemStack.EMPTY;
-        ItemStack existing = stacks.get(slot);
-        if (existing.isEmpty()) return ItemStack.EMPTY;
-        int toExtract = Math.min(amount, existing.getMaxStackSize());
-        if (existing.getCount() <= toExtract) {
-            if (!simulate) {
-                stacks.set(slot, ItemStack.EMPTY);
-                onContentsChanged(slot);
-                return existing;
-            }
-            return existing.copy();
-        }
-        if (!simulate) {
-            stacks.set(slot, existing.copyWithCount(existing.getCount() - toExtract));
-            onContentsChanged(slot);
-        }
-        return existing.copyWithCount(toExtract);
-    }
-
     public CompoundTag serializeNBT(HolderLookup.Provider registries) {
         ListTag items = new ListTag();
         for (int i = 0; i < stacks.size(); i++) {

@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class SlotItemHandler extends Slot {
     // The handler holds the items, so the container underneath is never read.
     private static final Container EMPTY = new Container() {
-        @Override public int getContainerSize() { return 0; }
         @Override public ItemStack getItem(int slot) { return ItemStack.EMPTY; }
         @Override public void setItem(int slot, ItemStack stack) {}
     };

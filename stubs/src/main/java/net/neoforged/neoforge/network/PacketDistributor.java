@@ -20,7 +20,6 @@ public final class PacketDistributor {
     @SuppressWarnings("unchecked")
     private static <T extends CustomPacketPayload> void send(T payload) {
         PayloadRegistrar.Serverbound<T> entry = (PayloadRegistrar.Serverbound<T>) PayloadRegistrar.serverbound(payload.type().id());
-        if (entry == null) throw new IllegalStateException("Unknown payload " + payload.type().id());
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.buffer());
         entry.codec().encode(buf, payload);
         T received = entry.codec().decode(buf);

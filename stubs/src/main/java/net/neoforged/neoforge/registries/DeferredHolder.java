@@ -3,13 +3,12 @@ package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
-public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
+public class DeferredHolder<R, T extends R> implements Supplier<T> {
     private final ResourceKey<R> key;
     private final ResourceKey<? extends Registry<R>> registryKey;
     private T value;
@@ -23,17 +22,12 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return new DeferredHolder<>(registryKey, id);
     }
 
-    /** Throws until the entry's RegisterEvent has run. */
     @Override
     @SuppressWarnings("unchecked")
     public T get() {
         if (value == null) {
             value = (T) BuiltInRegistries.byKey(registryKey).get(key.location());
-            if (value == null) throw new NullPointerException("Trying to access unbound value: " + key);
         }
         return value;
     }
-
-    @Override public R value() { return get(); }
-    public ResourceKey<R> getKey() { return key; }
 }

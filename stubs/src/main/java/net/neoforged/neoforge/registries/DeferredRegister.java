@@ -17,7 +17,6 @@ public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
     private final Map<ResourceLocation, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean registered;
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         this.registryKey = registryKey;
@@ -33,7 +32,7 @@ public class DeferredRegister<T> {
 
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
-        if (entries.putIfAbsent(id, supplier) != null) throw new IllegalArgumentException("Duplicate registration " + name);
+        entries.put(id, supplier);
         return createHolder(registryKey, id);
     }
 
@@ -42,8 +41,6 @@ public class DeferredRegister<T> {
     }
 
     public void register(IEventBus bus) {
-        if (registered) throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
-        registered = true;
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
 

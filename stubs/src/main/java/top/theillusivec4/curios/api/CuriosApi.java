@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
-import java.lang.ref.WeakReference;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +36,7 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 public final class CuriosApi {
     private static final ResourceLocation PLAYER = ResourceLocation.withDefaultNamespace("player");
-    // Weak keys: an entity that is gone takes its inventory with it (the inventory holds it only weakly).
+    // Weak keys: an entity that is gone takes its inventory with it.
     private static final Map<LivingEntity, ICuriosItemHandler> INVENTORIES = new WeakHashMap<>();
     private static final Map<String, Set<ResourceLocation>> SLOT_ITEMS = new HashMap<>();
     private static Set<String> playerSlots;
@@ -46,7 +45,7 @@ public final class CuriosApi {
 
     public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity entity) {
         if (!(entity instanceof Player) || !ModList.get().isLoaded("curios")) return Optional.empty();
-        return Optional.of(INVENTORIES.computeIfAbsent(entity, Inventory::new));
+        return Optional.of(INVENTORIES.computeIfAbsent(entity, e -> new Inventory()));
     }
 
     /** True when the item is in the slot's item tag (data/curios/tags/item/<slot>.json). */
@@ -77,11 +76,9 @@ public final class CuriosApi {
     }
 
     private static final class Inventory implements ICuriosItemHandler {
-        private final WeakReference<LivingEntity> entity;
         private final Map<String, ICurioStacksHandler> handlers = new LinkedHashMap<>();
 
-        Inventory(LivingEntity entity) {
-            this.entity = new WeakReference<>(entity);
+        Inventory() {
             for (String slot : playerSlots()) {
                 Stacks stacks = new Stacks(slot);
                 handlers.put(slot, () -> stacks);
@@ -100,7 +97,7 @@ public final class CuriosApi {
                 IDynamicStackHandler stacks = handler.getStacks();
                 for (int i = 0; i < stacks.getSlots(); i++) {
                     ItemStack stack = stacks.getStackInSlot(i);
-                    if (!stack.isEmpty() && filter.test(stack)) found.add(new SlotResult(new SlotContext(slot, entity.get(), i, false, true), stack));
+                    if (!stack.isEmpty() && filter.test(stack)) found.add(new SlotResult(new SlotContext(slot, i), stack));
                 }
             });
             return found;
@@ -122,7 +119,7 @@ public final class CuriosApi {
 
             @Override
             public boolean isItemValid(int index, ItemStack stack) {
-                return isStackValid(new SlotContext(slot, entity.get(), index, false, true), stack);
+                return isStackValid(new SlotContext(slot, index), stack);
             }
         }
     }

@@ -1,7 +1,5 @@
 // Stand-in for Curios' SlotContext: which slot of which entity a curio sits in.
 package top.theillusivec4.curios.api;
 
-import net.minecraft.world.entity.LivingEntity;
-
-public record SlotContext(String identifier, LivingEntity entity, int index, boolean cosmetic, boolean renderable) {
+public record SlotContext(String identifier, int index) {
 }

@@ -6,17 +6,14 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public abstract class ItemLightSource {
-    private final ResourceLocation id;
     private final Item item;
     private final boolean waterSensitive;
 
     public ItemLightSource(ResourceLocation id, Item item, boolean waterSensitive) {
-        this.id = id;
         this.item = item;
         this.waterSensitive = waterSensitive;
     }
 
-    public ResourceLocation id() { return id; }
     public Item item() { return item; }
     public boolean waterSensitive() { return waterSensitive; }
 

@@ -18,10 +18,6 @@ public final class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
-    public static boolean has(MenuType<?> type) {
-        return SCREENS.containsKey(type);
-    }
-
     /** The registered screen for the menu's type, or null when none is registered. */
     @SuppressWarnings("unchecked")
     public static Screen create(AbstractContainerMenu menu, Inventory inv, Component title) {

@@ -36,7 +36,6 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
-    @Override public int getContainerSize() { return INVENTORY_SIZE; }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
 }

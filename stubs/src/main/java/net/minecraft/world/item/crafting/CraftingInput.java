@@ -17,7 +17,6 @@ public final class CraftingInput {
     }
 
     public static CraftingInput of(int width, int height, List<ItemStack> items) {
-        if (items.size() != width * height) throw new IllegalArgumentException("Expected " + width * height + " items, got " + items.size());
         return new CraftingInput(width, height, List.copyOf(items));
     }
 

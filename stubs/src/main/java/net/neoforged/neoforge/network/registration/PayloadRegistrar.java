@@ -12,21 +12,16 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
     private static final Map<ResourceLocation, Serverbound<?>> SERVERBOUND = new HashMap<>();
-    private final String version;
 
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
-    public record Serverbound<T extends CustomPacketPayload>(String version, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
-                                                             IPayloadHandler<T> handler) {}
+    public record Serverbound<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
                                                                        StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
                                                                        IPayloadHandler<T> handler) {
-        if (SERVERBOUND.putIfAbsent(type.id(), new Serverbound<>(version, codec, handler)) != null) {
-            throw new IllegalStateException("Payload " + type.id() + " already registered");
-        }
+        SERVERBOUND.put(type.id(), new Serverbound<>(codec, handler));
         return this;
     }
 

@@ -56,9 +56,6 @@ public abstract class BlockBehaviour {
         boolean hasCollision = true;
         boolean requiresCorrectToolForDrops;
         boolean noLootTable;
-        float destroyTime;
-        MapColor mapColor = MapColor.NONE;
-        SoundType soundType = SoundType.STONE;
         ToIntFunction<BlockState> lightEmission = state -> 0;
 
         public static Properties of() { return new Properties(); }
@@ -68,9 +65,9 @@ public abstract class BlockBehaviour {
         public Properties noCollission() { hasCollision = false; return this; }
         public Properties requiresCorrectToolForDrops() { requiresCorrectToolForDrops = true; return this; }
         public Properties noLootTable() { noLootTable = true; return this; }
-        public Properties strength(float strength) { destroyTime = strength; return this; }
-        public Properties mapColor(MapColor color) { mapColor = color; return this; }
-        public Properties sound(SoundType sound) { soundType = sound; return this; }
+        public Properties strength(float strength) { return this; }
+        public Properties mapColor(MapColor color) { return this; }
+        public Properties sound(SoundType sound) { return this; }
         public Properties lightLevel(ToIntFunction<BlockState> emission) { lightEmission = emission; return this; }
 
         public boolean hasLootTable() { return !noLootTable; }

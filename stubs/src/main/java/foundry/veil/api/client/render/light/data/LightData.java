@@ -2,7 +2,6 @@
 package foundry.veil.api.client.render.light.data;
 
 import org.joml.Vector3f;
-import org.joml.Vector3fc;
 
 public abstract class LightData {
     private final Vector3f color = new Vector3f(1.0F);
@@ -18,6 +17,5 @@ public abstract class LightData {
         return this;
     }
 
-    public Vector3fc getColor() { return color; }
     public float getBrightness() { return brightness; }
 }
