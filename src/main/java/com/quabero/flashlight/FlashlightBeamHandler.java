@@ -36,6 +36,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.world.AuxiliaryLightManager;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
@@ -116,6 +117,13 @@ public final class FlashlightBeamHandler {
         }
     }
 
+    /** A maid that dies, is removed or unloads with its chunk ticks no more, so its claims go here. */
+    public static void onEntityLeaveLevel(EntityLeaveLevelEvent event) {
+        if (event.getLevel() instanceof ServerLevel level) {
+            clearBeam(level.getServer(), event.getEntity().getUUID());
+        }
+    }
+
     public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         Player player = event.getEntity();
         MinecraftServer server = player.getServer();
@@ -165,6 +173,17 @@ public final class FlashlightBeamHandler {
     }
 
     public static void onServerStopping(ServerStoppingEvent event) {
+        // Lights are taken out of the world first, or auxiliary lights would be saved with their
+        // chunks and stay lit after a restart. Loading a chunk replays its queued removals.
+        for (UUID owner : new ArrayList<>(LAST_BEAMS.keySet())) {
+            clearBeam(event.getServer(), owner);
+        }
+        for (ChunkKey key : new ArrayList<>(PENDING_CLEANUPS.keySet())) {
+            ServerLevel level = event.getServer().getLevel(key.dimension());
+            if (level != null) {
+                level.getChunk(ChunkPos.getX(key.chunkPos()), ChunkPos.getZ(key.chunkPos()));
+            }
+        }
         // Static maps outlive the server, so they are emptied before another server starts in the
         // same process.
         LAST_BEAMS.clear();

@@ -53,6 +53,7 @@ public class FlashlightMod {
         // server stop, not just ticks.
         NeoForge.EVENT_BUS.addListener(FlashlightBeamHandler::onPlayerTick);
         NeoForge.EVENT_BUS.addListener(FlashlightBeamHandler::onEntityTick);
+        NeoForge.EVENT_BUS.addListener(FlashlightBeamHandler::onEntityLeaveLevel);
         NeoForge.EVENT_BUS.addListener(FlashlightBeamHandler::onPlayerLoggedOut);
         NeoForge.EVENT_BUS.addListener(FlashlightBeamHandler::onPlayerChangedDimension);
         NeoForge.EVENT_BUS.addListener(FlashlightBeamHandler::onPlayerClone);

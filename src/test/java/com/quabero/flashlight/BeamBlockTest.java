@@ -37,14 +37,16 @@ class BeamBlockTest {
         game.tick(40);
         assertTrue(game.level.getBlockState(pos).getValue(FlashlightBeamBlock.AGE) <= 1);
 
-        // The owner leaves without the handler hearing of it: nothing refreshes the block any more.
-        game.level.removeEntity(game.player);
-        int age = game.level.getBlockState(pos).getValue(FlashlightBeamBlock.AGE);
-        for (int step = age + 1; step <= 3; step++) {
+        // A beam block that no owner refreshes any more, as a world saved mid-beam holds it with its
+        // pending tick, ages away.
+        BlockPos left = new BlockPos(5, 69, 0);
+        game.level.setBlock(left, state, FlashlightBeamBlock.UPDATE_FLAGS);
+        game.level.scheduleTick(left, ModBlocks.FLASHLIGHT_BEAM.get(), 4);
+        for (int step = 1; step <= 3; step++) {
             game.tick(4);
-            assertEquals(step, game.level.getBlockState(pos).getValue(FlashlightBeamBlock.AGE));
+            assertEquals(step, game.level.getBlockState(left).getValue(FlashlightBeamBlock.AGE));
         }
         game.tick(4);
-        assertFalse(game.level.getBlockState(pos).is(ModBlocks.FLASHLIGHT_BEAM.get()));
+        assertFalse(game.level.getBlockState(left).is(ModBlocks.FLASHLIGHT_BEAM.get()));
     }
 }

@@ -195,11 +195,18 @@ class BeamHandlerTest {
     }
 
     @Test
-    void serverStopForgetsEveryClaim() {
+    void serverStopTakesOutEveryLightAndForgetsEveryClaim() {
         TestGame game = holding(ModItems.FLASHLIGHT, -90.0F);
         FlashlightConfig.COMMON.beamLightBackend.set(FlashlightConfig.BeamLightBackend.AUXILIARY_ONLY);
         game.tick(4);
+        ServerLevel stopped = game.level;
+        stopped.unloadChunk(new ChunkPos(2, 0));
         game.server.stopServer();
+        // Auxiliary light is saved with its chunk, so none may be left, not even in the chunk that was away.
+        BlockPos near = new BlockPos(5, 65, 0);
+        BlockPos far = new BlockPos(40, 65, 0);
+        assertEquals(0, stopped.getAuxLightManager(near).getLightAt(near));
+        assertEquals(0, stopped.getAuxLightManager(far).getLightAt(far));
         // A claim left over from the old server would keep the new one from placing its light.
         game = holding(ModItems.FLASHLIGHT, -90.0F);
         FlashlightConfig.COMMON.beamLightBackend.set(FlashlightConfig.BeamLightBackend.AUXILIARY_ONLY);

@@ -100,6 +100,13 @@ class CompatTest {
         FlashlightItem.setOn(packed, false);
         game.tick(1);
         assertFalse(lit(game, 5, -6));
+
+        // A maid that leaves the level takes its light with it.
+        FlashlightItem.setOn(packed, true);
+        game.tick(4);
+        assertTrue(lit(game, 5, -6));
+        game.level.removeEntity(maid);
+        assertFalse(lit(game, 5, -6));
     }
 
     @Test

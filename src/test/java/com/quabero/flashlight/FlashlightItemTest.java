@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.quabero.flashlight.item.BatteryEnergyStorage;
 import com.quabero.flashlight.item.FlashlightEnergyStorage;
 import com.quabero.flashlight.item.FlashlightItem;
 import com.quabero.flashlight.item.FlashlightModule;
@@ -75,6 +76,8 @@ class FlashlightItemTest {
         game.useOn(stone);
         assertEquals(700, FlashlightEnergyStorage.getStored(game.player.getMainHandItem()));
         assertEquals(1, game.player.getOffhandItem().getCount());
+        // The battery it replaced comes back with its charge.
+        assertEquals(500, BatteryEnergyStorage.getStored(game.player.getInventory().getItem(1)));
 
         // A dead cell switches a lit flashlight off.
         game.player.setItemInHand(InteractionHand.MAIN_HAND, TestGame.flashlight(ModItems.FLASHLIGHT.get(), 900, true));

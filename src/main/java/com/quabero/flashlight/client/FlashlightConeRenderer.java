@@ -117,16 +117,17 @@ public final class FlashlightConeRenderer {
     }
 
     /**
-     * Priority is main hand, then off hand, then the first lit curios flashlight. Returns EMPTY if
-     * none is found.
+     * Priority is main hand, then off hand, then the first lit curios flashlight. Hands are skipped
+     * with curiosOnly set, as in hasVisibleBeam. Returns EMPTY if none is found.
      */
     private static ItemStack findActiveStack(Player player) {
+        boolean hands = !FlashlightConfig.sget(FlashlightConfig.COMMON.curiosOnly);
         ItemStack main = player.getMainHandItem();
-        if (isLitFlashlight(main)) {
+        if (hands && isLitFlashlight(main)) {
             return main;
         }
         ItemStack off = player.getOffhandItem();
-        if (isLitFlashlight(off)) {
+        if (hands && isLitFlashlight(off)) {
             return off;
         }
         if (FlashlightConfig.sget(FlashlightConfig.COMMON.curiosBeam)

@@ -321,14 +321,15 @@ final class VeilFlashlightLights {
     }
 
     /**
-     * Same order as the post shader: main hand, offhand, then curios. Returns ItemStack.EMPTY when
-     * none is lit.
+     * Same order as the post shader: main hand, offhand, then curios. Hands are skipped with
+     * curiosOnly set, as in hasVisibleBeam. Returns ItemStack.EMPTY when none is lit.
      */
     private static ItemStack findActiveStack(Player player) {
+        boolean hands = !FlashlightConfig.sget(FlashlightConfig.COMMON.curiosOnly);
         ItemStack main = player.getMainHandItem();
-        if (isLitFlashlight(main)) return main;
+        if (hands && isLitFlashlight(main)) return main;
         ItemStack off = player.getOffhandItem();
-        if (isLitFlashlight(off)) return off;
+        if (hands && isLitFlashlight(off)) return off;
         if (FlashlightConfig.sget(FlashlightConfig.COMMON.curiosBeam) && ModList.get().isLoaded("curios")) {
             ItemStack c = CuriosCompat.findFirstLitFlashlight(player);
             if (!c.isEmpty()) return c;

@@ -125,9 +125,13 @@ public class FlashlightItem extends Item {
         // The copy is taken before shrink, because shrinking a one-item offhand stack would
         // otherwise leave it empty.
         ItemStack newBattery = offhandBattery.copyWithCount(1);
+        ItemStack oldBattery = FlashlightEnergyStorage.getInstalledBattery(flashlight).copy();
         FlashlightEnergyStorage.setInstalledBattery(flashlight, newBattery);
         // Creative players keep the offhand item.
         if (!player.getAbilities().instabuild) offhandBattery.shrink(1);
+        // The replaced battery goes back with its charge, or drops at the player when the
+        // inventory is full.
+        if (!oldBattery.isEmpty() && !player.getInventory().add(oldBattery)) player.drop(oldBattery, false);
         // Installing a dead cell switches a lit flashlight off, so it never stays lit without
         // charge.
         if (!FlashlightBeamHandler.hasBatteryCharge(flashlight) && isOn(flashlight)) {

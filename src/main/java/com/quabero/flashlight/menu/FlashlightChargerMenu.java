@@ -22,7 +22,7 @@ import net.neoforged.neoforge.items.SlotItemHandler;
 
 /**
  * Slot 0 is the charger slot and slots 1..36 are the player inventory. Four int values are synced
- * for the energy display.
+ * for the energy display, each as two data slots, because data slots reach the client as shorts.
  */
 public class FlashlightChargerMenu extends AbstractContainerMenu {
     public static final int SLOT_X = 80;
@@ -32,9 +32,10 @@ public class FlashlightChargerMenu extends AbstractContainerMenu {
     public static final int HOTBAR_Y = 142;
 
     /**
-     * Indices into data. DATA_SIZE must cover the highest index.
+     * Value indices; value i takes data slots 2i (low 16 bits) and 2i+1 (high 16 bits). DATA_SIZE
+     * must cover the highest slot.
      */
-    private static final int DATA_SIZE = 4;
+    private static final int DATA_SIZE = 8;
     private static final int DATA_BUFFER_STORED = 0;
     private static final int DATA_BUFFER_CAPACITY = 1;
     private static final int DATA_ITEM_STORED = 2;
@@ -99,43 +100,52 @@ public class FlashlightChargerMenu extends AbstractContainerMenu {
     }
 
     public int getBufferStored() {
-        return this.data.get(DATA_BUFFER_STORED);
+        return getValue(DATA_BUFFER_STORED);
     }
 
     public int getBufferCapacity() {
-        return this.data.get(DATA_BUFFER_CAPACITY);
+        return getValue(DATA_BUFFER_CAPACITY);
     }
 
     public int getItemStored() {
-        return this.data.get(DATA_ITEM_STORED);
+        return getValue(DATA_ITEM_STORED);
     }
 
     public int getItemCapacity() {
-        return this.data.get(DATA_ITEM_CAPACITY);
+        return getValue(DATA_ITEM_CAPACITY);
+    }
+
+    private int getValue(int index) {
+        return (this.data.get(index * 2) & 0xFFFF) | this.data.get(index * 2 + 1) << 16;
+    }
+
+    private void setValue(int index, int value) {
+        this.data.set(index * 2, value & 0xFFFF);
+        this.data.set(index * 2 + 1, value >>> 16);
     }
 
     @Override
     public void broadcastChanges() {
         // Values are refreshed before super.broadcastChanges(), so the sync that follows sends the
         // current numbers.
-        this.data.set(DATA_BUFFER_STORED, this.blockEntity.getStoredEnergy());
-        this.data.set(DATA_BUFFER_CAPACITY, this.blockEntity.getEnergyCapacity());
+        setValue(DATA_BUFFER_STORED, this.blockEntity.getStoredEnergy());
+        setValue(DATA_BUFFER_CAPACITY, this.blockEntity.getEnergyCapacity());
 
         ItemStack stored = this.blockEntity.getStoredStack();
         if (!stored.isEmpty()) {
             IEnergyStorage cap = stored.getCapability(Capabilities.EnergyStorage.ITEM);
             if (cap != null) {
-                this.data.set(DATA_ITEM_STORED, cap.getEnergyStored());
-                this.data.set(DATA_ITEM_CAPACITY, cap.getMaxEnergyStored());
+                setValue(DATA_ITEM_STORED, cap.getEnergyStored());
+                setValue(DATA_ITEM_CAPACITY, cap.getMaxEnergyStored());
             } else {
                 // Without an energy capability, the item values are zeroed so the client does not
                 // show stale numbers.
-                this.data.set(DATA_ITEM_STORED, 0);
-                this.data.set(DATA_ITEM_CAPACITY, 0);
+                setValue(DATA_ITEM_STORED, 0);
+                setValue(DATA_ITEM_CAPACITY, 0);
             }
         } else {
-            this.data.set(DATA_ITEM_STORED, 0);
-            this.data.set(DATA_ITEM_CAPACITY, 0);
+            setValue(DATA_ITEM_STORED, 0);
+            setValue(DATA_ITEM_CAPACITY, 0);
         }
         super.broadcastChanges();
     }

@@ -78,7 +78,7 @@ public class MinecraftServer {
     }
 
     public void stopServer() {
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
         ModList.get().unloadConfigs(ModConfig.Type.SERVER);
     }
 }

@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.world.AuxiliaryLightManager;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.level.ChunkEvent;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -134,9 +135,11 @@ public class ServerLevel extends Level {
         return true;
     }
 
+    /** An entity that dies, is discarded or unloads with its chunk. */
     public void removeEntity(Entity entity) {
         entities.remove(entity);
         players.remove(entity);
+        NeoForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
     }
 
     /** Skipped when the same block already has a tick pending at this position. */
@@ -147,7 +150,9 @@ public class ServerLevel extends Level {
         scheduledTicks.add(new ScheduledTick(pos.immutable(), block, gameTime + delay));
     }
 
+    /** Loads the chunk first when it is away, as the game does. */
     public ChunkAccess getChunk(int x, int z) {
+        loadChunk(new ChunkPos(x, z));
         return chunks.computeIfAbsent(ChunkPos.asLong(x, z), k -> new ChunkAccess(new ChunkPos(x, z)));
     }
 

@@ -16,6 +16,14 @@ public record ChunkPos(int x, int z) {
         return asLong(pos.getX() >> 4, pos.getZ() >> 4);
     }
 
+    public static int getX(long packed) {
+        return (int) packed;
+    }
+
+    public static int getZ(long packed) {
+        return (int) (packed >>> 32);
+    }
+
     public long toLong() {
         return asLong(x, z);
     }
