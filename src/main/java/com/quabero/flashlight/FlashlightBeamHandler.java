@@ -294,13 +294,15 @@ public final class FlashlightBeamHandler {
     /** Returns the lit flashlight stack used for beam stats (hand slot or Curios slot). */
     private static ItemStack findActiveFlashlightStack(LivingEntity owner) {
         // Order: main hand, offhand, Curios. Only the lit flag is checked, and Curios is searched
-        // even when curiosBeam is off.
+        // even when curiosBeam is off. A player's hands are skipped with curiosOnly set, as in
+        // hasActiveFlashlight.
+        boolean hands = !(owner instanceof Player && FlashlightConfig.sget(FlashlightConfig.COMMON.curiosOnly));
         ItemStack main = owner.getMainHandItem();
-        if (main.getItem() instanceof FlashlightItem && FlashlightItem.isOn(main)) {
+        if (hands && main.getItem() instanceof FlashlightItem && FlashlightItem.isOn(main)) {
             return main;
         }
         ItemStack off = owner.getOffhandItem();
-        if (off.getItem() instanceof FlashlightItem && FlashlightItem.isOn(off)) {
+        if (hands && off.getItem() instanceof FlashlightItem && FlashlightItem.isOn(off)) {
             return off;
         }
         if (ModList.get().isLoaded("curios")) {
