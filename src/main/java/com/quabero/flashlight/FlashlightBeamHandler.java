@@ -27,14 +27,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.ModList;
-import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.world.AuxiliaryLightManager;
 import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -75,7 +73,7 @@ public final class FlashlightBeamHandler {
             return;
         }
 
-        ServerLevel level = (ServerLevel) (Object) player.level();
+        ServerLevel level = (ServerLevel) player.level();
         // Checked before the interval return so held, Curios and backpack flashlights are drained
         // and switched off on every tick, not just on beam update ticks.
         boolean active = hasActiveFlashlight(player);
@@ -104,7 +102,7 @@ public final class FlashlightBeamHandler {
             return;
         }
 
-        ServerLevel level = (ServerLevel) (Object) entity.level();
+        ServerLevel level = (ServerLevel) entity.level();
         boolean active = hasActiveFlashlightForMaid(entity);
 
         if (serverLightEnabled() && active) {
@@ -602,10 +600,9 @@ public final class FlashlightBeamHandler {
                 .setValue(FlashlightBeamBlock.AGE, 0)
                 .setValue(FlashlightBeamBlock.LEVEL, lightLevel);
         // Block states are shared instances, so identity comparison tells whether the state
-        // changed. Flag 18 is UPDATE_CLIENTS | UPDATE_KNOWN_SHAPE: clients are told, neighbours
-        // get no shape updates.
+        // changed.
         if (current != beamState) {
-            level.setBlock(pos, beamState, 18);
+            level.setBlock(pos, beamState, FlashlightBeamBlock.UPDATE_FLAGS);
         }
         // The tick is rescheduled even when the state was unchanged.
         level.scheduleTick(pos, ModBlocks.FLASHLIGHT_BEAM.get(), LIGHT_REFRESH_TICKS);
@@ -696,7 +693,7 @@ public final class FlashlightBeamHandler {
                 lightManager.removeLightAt(pos);
             }
         } else if (level.getBlockState(pos).is(ModBlocks.FLASHLIGHT_BEAM.get())) {
-            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 18);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), FlashlightBeamBlock.UPDATE_FLAGS);
         }
     }
 
