@@ -366,7 +366,7 @@ public final class FlashlightBeamHandler {
         boolean filledBeam = FlashlightConfig.sget(FlashlightConfig.COMMON.filledBeam);
         boolean impactSpot = FlashlightConfig.sget(FlashlightConfig.COMMON.impactSpot);
         BeamBackend backend = BeamBackend.fromConfig();
-        UUID playerId = owner.getUUID();
+        UUID ownerId = owner.getUUID();
         Map<BlockPos, Integer> claims = new LinkedHashMap<>();
 
         if (side.lengthSqr() < 0.0001D) {
@@ -379,43 +379,43 @@ public final class FlashlightBeamHandler {
 
         int muzzleLight = FlashlightConfig.sget(FlashlightConfig.COMMON.muzzleLightStrength);
         if (muzzleLight > 0) {
-            addBeamLight(level, backend, claims, playerId, BlockPos.containing(eye), muzzleLight);
+            addBeamLight(level, backend, claims, ownerId, BlockPos.containing(eye), muzzleLight);
         }
 
         for (int distance = 1; distance <= effectiveLength; distance++) {
             Vec3 center = eye.add(forward.scale(distance));
-            addBeamLight(level, backend, claims, playerId, BlockPos.containing(center), coreLight);
+            addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center), coreLight);
 
             // Edge points left, right and above the axis, every third block from distance 6.
             if (distance >= 6 && distance % 3 == 0) {
                 // The ring widens with distance. Example: with multiplier 1, distance 6 gives 0.24
                 // blocks and distance 30 gives 3.12.
                 double spread = (distance - 4) * 0.12D * spreadMultiplier;
-                addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(side.scale(spread))), edgeLight);
-                addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.subtract(side.scale(spread))), edgeLight);
-                addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(up.scale(spread))), edgeLight);
+                addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(side.scale(spread))), edgeLight);
+                addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.subtract(side.scale(spread))), edgeLight);
+                addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(up.scale(spread))), edgeLight);
             }
 
             if (distance >= 12 && distance % farBeamAnchorSpacing == 0) {
-                addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(up.scale(-0.65D))), edgeLight);
-                addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(side.scale(0.65D))), edgeLight);
-                addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.subtract(side.scale(0.65D))), edgeLight);
+                addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(up.scale(-0.65D))), edgeLight);
+                addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(side.scale(0.65D))), edgeLight);
+                addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.subtract(side.scale(0.65D))), edgeLight);
             }
 
             if (filledBeam && distance >= 10 && distance % 3 == 0) {
-                addFilledBeamAnchors(level, backend, claims, playerId, center, side, up, distance, spreadMultiplier, edgeLight);
+                addFilledBeamAnchors(level, backend, claims, ownerId, center, side, up, distance, spreadMultiplier, edgeLight);
             }
         }
 
         if (impactSpot) {
             // Without a hit, the spot sits at the end of the beam.
             Vec3 impactCenter = reach.hitPoint() != null ? reach.hitPoint() : eye.add(forward.scale(effectiveLength));
-            addImpactSpot(level, backend, claims, playerId, impactCenter, side, up, spreadMultiplier, coreLight, edgeLight);
+            addImpactSpot(level, backend, claims, ownerId, impactCenter, side, up, spreadMultiplier, coreLight, edgeLight);
         }
 
         // New claims are applied before the old beam is released, so a position lit by both beams
         // never drops to zero owners and does not blink off between updates.
-        replaceBeamCache(level, playerId, new BeamCache(level.dimension(), claims));
+        replaceBeamCache(level, ownerId, new BeamCache(level.dimension(), claims));
     }
 
     private static BeamReach getEffectiveBeamReach(ServerLevel level, LivingEntity owner, Vec3 eye, Vec3 forward, int beamLength) {
@@ -447,40 +447,40 @@ public final class FlashlightBeamHandler {
     }
 
     private static void addFilledBeamAnchors(ServerLevel level, BeamBackend backend, Map<BlockPos, Integer> claims,
-                                             UUID playerId, Vec3 center, Vec3 side, Vec3 up, int distance, double spreadMultiplier,
+                                             UUID ownerId, Vec3 center, Vec3 side, Vec3 up, int distance, double spreadMultiplier,
                                              int lightLevel) {
         // Clamped to 0.85..2.6. Example: with multiplier 1, distance 12 gives 0.54, raised to
         // 0.85, and distance 30 gives 2.16.
         double radius = Math.min(2.6D, Math.max(0.85D, (distance - 6) * 0.09D * spreadMultiplier));
         double inner = radius * 0.55D;
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(up.scale(-inner))), lightLevel);
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(up.scale(inner))), lightLevel);
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(side.scale(inner))), lightLevel);
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.subtract(side.scale(inner))), lightLevel);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(up.scale(-inner))), lightLevel);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(up.scale(inner))), lightLevel);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(side.scale(inner))), lightLevel);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.subtract(side.scale(inner))), lightLevel);
 
         // Diagonal fill only from distance 18 outward.
         if (distance >= 18) {
             Vec3 diagonalA = side.add(up).normalize().scale(radius);
             Vec3 diagonalB = side.subtract(up).normalize().scale(radius);
-            addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(diagonalA)), lightLevel);
-            addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.subtract(diagonalA)), lightLevel);
-            addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(diagonalB)), lightLevel);
-            addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.subtract(diagonalB)), lightLevel);
+            addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(diagonalA)), lightLevel);
+            addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.subtract(diagonalA)), lightLevel);
+            addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(diagonalB)), lightLevel);
+            addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.subtract(diagonalB)), lightLevel);
         }
     }
 
-    private static void addImpactSpot(ServerLevel level, BeamBackend backend, Map<BlockPos, Integer> claims, UUID playerId, Vec3 center,
+    private static void addImpactSpot(ServerLevel level, BeamBackend backend, Map<BlockPos, Integer> claims, UUID ownerId, Vec3 center,
                                       Vec3 side, Vec3 up, double spreadMultiplier, int coreLight, int edgeLight) {
         // Minimum 1.75. The multiplier is floored at 0.35, so 3.25 * 0.35 = 1.14 is raised to
         // 1.75. Multiplier 1 gives 3.25.
         double radius = Math.max(1.75D, 3.25D * Math.max(0.35D, spreadMultiplier));
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center), coreLight);
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(side.scale(radius))), edgeLight);
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.subtract(side.scale(radius))), edgeLight);
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(up.scale(radius))), edgeLight);
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(up.scale(-radius))), edgeLight);
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.add(side.add(up).normalize().scale(radius * 0.7D))), edgeLight);
-        addBeamLight(level, backend, claims, playerId, BlockPos.containing(center.subtract(side.add(up).normalize().scale(radius * 0.7D))), edgeLight);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center), coreLight);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(side.scale(radius))), edgeLight);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.subtract(side.scale(radius))), edgeLight);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(up.scale(radius))), edgeLight);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(up.scale(-radius))), edgeLight);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.add(side.add(up).normalize().scale(radius * 0.7D))), edgeLight);
+        addBeamLight(level, backend, claims, ownerId, BlockPos.containing(center.subtract(side.add(up).normalize().scale(radius * 0.7D))), edgeLight);
     }
 
     /**
@@ -488,7 +488,7 @@ public final class FlashlightBeamHandler {
      * lower repeats are ignored. A position whose claim fails is not recorded, so it is never
      * released later.
      */
-    private static void addBeamLight(ServerLevel level, BeamBackend backend, Map<BlockPos, Integer> claims, UUID playerId, BlockPos pos, int lightLevel) {
+    private static void addBeamLight(ServerLevel level, BeamBackend backend, Map<BlockPos, Integer> claims, UUID ownerId, BlockPos pos, int lightLevel) {
         // Map keys must not be mutable positions.
         BlockPos immutablePos = pos.immutable();
         Integer existing = claims.get(immutablePos);
@@ -496,12 +496,12 @@ public final class FlashlightBeamHandler {
             if (lightLevel <= existing) {
                 return;
             }
-            if (applyClaim(level, immutablePos, backend, playerId, lightLevel)) {
+            if (applyClaim(level, immutablePos, backend, ownerId, lightLevel)) {
                 claims.put(immutablePos, lightLevel);
             }
             return;
         }
-        if (applyClaim(level, immutablePos, backend, playerId, lightLevel)) {
+        if (applyClaim(level, immutablePos, backend, ownerId, lightLevel)) {
             claims.put(immutablePos, lightLevel);
         }
     }
@@ -511,7 +511,7 @@ public final class FlashlightBeamHandler {
      * An existing light keeps the backend it was first placed with, even if the config changes
      * later.
      */
-    private static boolean applyClaim(ServerLevel level, BlockPos pos, BeamBackend requestedBackend, UUID playerId, int lightLevel) {
+    private static boolean applyClaim(ServerLevel level, BlockPos pos, BeamBackend requestedBackend, UUID ownerId, int lightLevel) {
         if (!level.isLoaded(pos)) {
             return false;
         }
@@ -524,13 +524,13 @@ public final class FlashlightBeamHandler {
                 return false;
             }
             OwnedLight created = new OwnedLight(resolved);
-            created.ownerLevels.put(playerId, lightLevel);
+            created.ownerLevels.put(ownerId, lightLevel);
             OWNED_LIGHTS.put(key, created);
             return true;
         }
 
         int previousMax = owned.maxLevel();
-        owned.ownerLevels.put(playerId, lightLevel);
+        owned.ownerLevels.put(ownerId, lightLevel);
         int newMax = owned.maxLevel();
         // Block lights are always refreshed to reset their age and reschedule their tick.
         if (newMax != previousMax || owned.backend == BeamBackend.BLOCKS) {
@@ -609,8 +609,8 @@ public final class FlashlightBeamHandler {
         return true;
     }
 
-    private static void replaceBeamCache(ServerLevel level, UUID playerId, BeamCache currentBeam) {
-        BeamCache previousBeam = LAST_BEAMS.put(playerId, currentBeam);
+    private static void replaceBeamCache(ServerLevel level, UUID ownerId, BeamCache currentBeam) {
+        BeamCache previousBeam = LAST_BEAMS.put(ownerId, currentBeam);
         if (previousBeam == null) {
             return;
         }
@@ -626,12 +626,12 @@ public final class FlashlightBeamHandler {
             if (sameDimension && currentBeam.claims().containsKey(previousPos)) {
                 continue;
             }
-            releaseClaim(previousLevel, previousPos, playerId);
+            releaseClaim(previousLevel, previousPos, ownerId);
         }
     }
 
-    private static void clearBeam(MinecraftServer server, UUID playerId) {
-        BeamCache previousBeam = LAST_BEAMS.remove(playerId);
+    private static void clearBeam(MinecraftServer server, UUID ownerId) {
+        BeamCache previousBeam = LAST_BEAMS.remove(ownerId);
         if (previousBeam == null || server == null) {
             return;
         }
@@ -642,18 +642,18 @@ public final class FlashlightBeamHandler {
         }
 
         for (BlockPos pos : previousBeam.claims().keySet()) {
-            releaseClaim(level, pos, playerId);
+            releaseClaim(level, pos, ownerId);
         }
     }
 
-    private static void releaseClaim(ServerLevel level, BlockPos pos, UUID playerId) {
+    private static void releaseClaim(ServerLevel level, BlockPos pos, UUID ownerId) {
         LightPos key = new LightPos(level.dimension(), pos);
         OwnedLight owned = OWNED_LIGHTS.get(key);
         if (owned == null) {
             return;
         }
 
-        Integer priorLevel = owned.ownerLevels.remove(playerId);
+        Integer priorLevel = owned.ownerLevels.remove(ownerId);
         if (priorLevel == null) {
             return;
         }
