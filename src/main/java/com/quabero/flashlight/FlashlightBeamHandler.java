@@ -46,7 +46,7 @@ public final class FlashlightBeamHandler {
      * Delay of the tick scheduled on each placed beam block. Every claim or refresh reschedules
      * it.
      */
-    private static final int LIGHT_REFRESH_TICKS = 4;
+    public static final int LIGHT_REFRESH_TICKS = 4;
     /**
      * Last beam per owner UUID, players and maids alike, so the next beam or clearBeam can release
      * what it no longer covers.

@@ -1,5 +1,7 @@
 package com.quabero.flashlight.block;
 
+import com.quabero.flashlight.FlashlightBeamHandler;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -10,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -34,7 +35,7 @@ public class FlashlightBeamBlock extends Block {
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(new Property[]{AGE, LEVEL});
+        builder.add(AGE, LEVEL);
     }
 
     @Override
@@ -65,6 +66,6 @@ public class FlashlightBeamBlock extends Block {
         level.setBlock(pos, state.setValue(AGE, age + 1), UPDATE_FLAGS);
         // Rescheduling keeps the countdown going. Without it the block would stay at its new age
         // forever.
-        level.scheduleTick(pos, this, 4);
+        level.scheduleTick(pos, this, FlashlightBeamHandler.LIGHT_REFRESH_TICKS);
     }
 }
