@@ -4,9 +4,11 @@ import com.quabero.flashlight.FlashlightMod;
 import com.quabero.flashlight.client.gui.FlashlightChargerScreen;
 import com.quabero.flashlight.registry.ModMenus;
 
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
@@ -35,8 +37,7 @@ public final class FlashlightClientEvents {
         public static void registerReloadListeners(RegisterClientReloadListenersEvent event) {
             // The cast selects ResourceManagerReloadListener as the lambda's interface. The
             // resource manager argument is unused.
-            event.registerReloadListener((net.minecraft.server.packs.resources.ResourceManagerReloadListener)
-                    rm -> com.quabero.flashlight.client.FlashlightPostShader.onResourceReload());
+            event.registerReloadListener((ResourceManagerReloadListener) rm -> FlashlightPostShader.onResourceReload());
         }
     }
 
@@ -67,7 +68,7 @@ public final class FlashlightClientEvents {
         }
 
         @SubscribeEvent
-        public static void onClientDisconnect(net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingOut event) {
+        public static void onClientDisconnect(ClientPlayerNetworkEvent.LoggingOut event) {
             // All client caches are dropped on logout, so nothing carries over into the next world
             // or server.
             VeilBridge.clearAll();
