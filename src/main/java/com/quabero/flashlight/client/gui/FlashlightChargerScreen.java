@@ -33,24 +33,23 @@ public class FlashlightChargerScreen extends AbstractContainerScreen<FlashlightC
         g.fill(x + this.imageWidth - 5, y + 4, x + this.imageWidth - 4, y + this.imageHeight - 4, BG_SHADOW);
         g.fill(x + 4, y + this.imageHeight - 5, x + this.imageWidth - 4, y + this.imageHeight - 4, BG_SHADOW);
         // Slots: grey outline + dark interior
-        drawSlot(g, x + 80 - 1, y + 35 - 1); // battery slot
-        // Player rows sit 18 px apart starting at y 84, and the hotbar sits at y 142.
+        drawSlot(g, x + FlashlightChargerMenu.SLOT_X - 1, y + FlashlightChargerMenu.SLOT_Y - 1); // battery slot
+        // Player rows sit 18 px apart, as the menu places them.
         for (int row = 0; row < 3; row++)
             for (int col = 0; col < 9; col++)
-                drawSlot(g, x + 8 + col * 18 - 1, y + 84 + row * 18 - 1);
+                drawSlot(g, x + FlashlightChargerMenu.INV_X + col * 18 - 1, y + FlashlightChargerMenu.INV_Y + row * 18 - 1);
         for (int col = 0; col < 9; col++)
-            drawSlot(g, x + 8 + col * 18 - 1, y + 142 - 1);
+            drawSlot(g, x + FlashlightChargerMenu.INV_X + col * 18 - 1, y + FlashlightChargerMenu.HOTBAR_Y - 1);
 
         // Buffer bar — the charger's stored FE.
-        int bx = x + 152, by = y + 17, bw = 12, bh = 54;
-        // This rectangle (152, 17, 12x54) must match the hover box in renderEnergyTooltip, or the
-        // tooltip drifts off the bar.
-        drawVerticalBar(g, bx, by, bw, bh, this.menu.getBufferStored(), this.menu.getBufferCapacity(), BAR_FE);
+        // renderEnergyTooltip hovers over the same rectangle.
+        drawVerticalBar(g, x + BUFFER_BAR_X, y + BUFFER_BAR_Y, BUFFER_BAR_W, BUFFER_BAR_H,
+                this.menu.getBufferStored(), this.menu.getBufferCapacity(), BAR_FE);
 
         // Charging item's stored FE — horizontal, below the single slot.
         // The fill only shows while the item holds charge.
-        int ix = x + 60, iy = y + 55, iw = 56, ih = 6;
-        drawHorizontalBar(g, ix, iy, iw, ih, this.menu.getItemStored(), this.menu.getItemCapacity(), BAR_ITEM);
+        drawHorizontalBar(g, x + ITEM_BAR_X, y + ITEM_BAR_Y, ITEM_BAR_W, ITEM_BAR_H,
+                this.menu.getItemStored(), this.menu.getItemCapacity(), BAR_ITEM);
     }
 
     private static void drawSlot(GuiGraphics g, int x, int y) {
@@ -114,8 +113,8 @@ public class FlashlightChargerScreen extends AbstractContainerScreen<FlashlightC
 
     @Override
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
-        g.drawString(this.font, this.title, this.titleLabelX, this.titleLabelY, 0xFF404040, false);
-        g.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFF404040, false);
+        g.drawString(this.font, this.title, this.titleLabelX, this.titleLabelY, TEXT_COLOR, false);
+        g.drawString(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, TEXT_COLOR, false);
     }
 
     // ---- Tooltips on the two energy bars ----
@@ -132,13 +131,13 @@ public class FlashlightChargerScreen extends AbstractContainerScreen<FlashlightC
     private void renderEnergyTooltip(GuiGraphics g, int mouseX, int mouseY) {
         int x = this.leftPos;
         int y = this.topPos;
-        if (isOver(mouseX, mouseY, x + 152, y + 17, 12, 54)) {
+        if (isOver(mouseX, mouseY, x + BUFFER_BAR_X, y + BUFFER_BAR_Y, BUFFER_BAR_W, BUFFER_BAR_H)) {
             List<Component> lines = new ArrayList<>();
             lines.add(Component.translatable("gui.flashlight.charger.buffer"));
             lines.add(Component.literal(formatFe(this.menu.getBufferStored()) + " / "
                     + formatFe(this.menu.getBufferCapacity())));
             g.renderComponentTooltip(this.font, lines, mouseX, mouseY);
-        } else if (this.menu.getItemCapacity() > 0 && isOver(mouseX, mouseY, x + 60, y + 55, 56, 6)) {
+        } else if (this.menu.getItemCapacity() > 0 && isOver(mouseX, mouseY, x + ITEM_BAR_X, y + ITEM_BAR_Y, ITEM_BAR_W, ITEM_BAR_H)) {
             List<Component> lines = new ArrayList<>();
             lines.add(Component.translatable("gui.flashlight.charger.item"));
             lines.add(Component.literal(formatFe(this.menu.getItemStored()) + " / "
