@@ -227,8 +227,7 @@ public final class FlashlightConeRenderer {
         BufferUploader.drawWithShader(buffer.buildOrThrow());
     }
 
-    private static double getConeLength(Player player, Vec3 apex, Vec3 direction, long gameTime, int configuredLengthInt) {
-        double configuredLength = configuredLengthInt;
+    private static double getConeLength(Player player, Vec3 apex, Vec3 direction, long gameTime, double configuredLength) {
         if (!FlashlightConfig.sget(FlashlightConfig.COMMON.raycastOcclusion)) {
             return configuredLength;
         }
