@@ -326,7 +326,7 @@ public final class FlashlightBeamHandler {
         int intervalTicks = FlashlightConfig.sget(FlashlightConfig.COMMON.batteryDrainIntervalTicks);
         // At least one interval, even when the life is shorter than one drain interval.
         long totalIntervals = Math.max(1L, (long) lifeSeconds * 20L / intervalTicks);
-        long perInterval = ((long) capacity + totalIntervals - 1L) / totalIntervals;
+        long perInterval = (capacity + totalIntervals - 1L) / totalIntervals;
         return (int) Math.min(Integer.MAX_VALUE, Math.max(1L, perInterval));
     }
 

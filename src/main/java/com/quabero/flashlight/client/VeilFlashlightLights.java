@@ -294,7 +294,7 @@ final class VeilFlashlightLights {
         float upZ = 0f;
         if (Math.abs(look.y) > 0.999d) {
             // Looking straight up/down — pick a horizontal up vector instead of ±Y to avoid lookAlong NaN.
-            upX = 0f; upY = 0f; upZ = (float) (look.y > 0 ? 1d : -1d);
+            upX = 0f; upY = 0f; upZ = look.y > 0 ? 1f : -1f;
         }
 
         data.getOrientation().identity().lookAlong(dx, dy, dz, upX, upY, upZ);
